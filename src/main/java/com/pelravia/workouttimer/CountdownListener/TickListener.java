@@ -1,0 +1,11 @@
+package com.pelravia.workouttimer.CountdownListener;
+
+/**
+ * Timer supplies one per countdown and reads millisUntilFinished as milliseconds left.
+ */
+public interface TickListener
+{
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}
