@@ -19,7 +19,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Single editor shared by all three checkbox listeners. Each change is put into it under the
-     * key that TimerFragment reads.
+     * key that TimerFragment reads, and applied at once.
      */
     SharedPreferences.Editor prefEditor;
 
@@ -46,21 +46,21 @@ public class SettingsFragment extends Fragment {
         isFinal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-               prefEditor.putBoolean("isFinalBeep",isChecked);
+               prefEditor.putBoolean("isFinalBeep",isChecked).apply();
             }
         });
 
         isBeep.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                prefEditor.putBoolean("isBeep", isChecked);
+                prefEditor.putBoolean("isBeep", isChecked).apply();
             }
         });
 
         isVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                prefEditor.putBoolean("isVibrate", isChecked);
+                prefEditor.putBoolean("isVibrate", isChecked).apply();
             }
         });
 

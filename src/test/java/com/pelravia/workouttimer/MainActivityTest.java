@@ -1,11 +1,14 @@
 package com.pelravia.workouttimer;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.unity3d.ads.UnityAds;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +48,33 @@ public class MainActivityTest
                     return found;
             }
         return null;
+    }
+
+    static void clicks(View v, int times)
+    {
+        for(int i = 0; i < times; i++)
+            v.performClick();
+    }
+
+    /**
+     * Shows the timers screen and chooses its row i, as a tap on it does.
+     */
+    static void chooseTimer(MainActivity main, int i)
+    {
+        main.findViewById(R.id.showTimers).performClick();
+        ListView list = (ListView) main.findViewById(R.id.timerList);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static void idleFor(int seconds)
+    {
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static long vibrated()
+    {
+        return shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
     @Test
