@@ -190,7 +190,7 @@ public class TimerFragment extends Fragment
                 {
                     display.setFaceBackground(2);
 
-                    set.setText("COOLDOWN");
+                    set.setText("Cooldown");
                 }
 
                 display.doCountDown(next.Mili);
