@@ -66,9 +66,14 @@ public class MainActivity extends FragmentActivity implements IUnityAdsListener,
 
         saved = new SavedTimers(this);
 
+        // The pickers wear the faces that work and cooldown have when they run.
         ((Timer) findViewById(R.id.workTime)).picker(true);
 
+        ((Timer) findViewById(R.id.workTime)).setFaceBackground(1);
+
         ((Timer) findViewById(R.id.coolTime)).picker(true);
+
+        ((Timer) findViewById(R.id.coolTime)).setFaceBackground(2);
 
         timerRows = saved.getWorkouts();
 
