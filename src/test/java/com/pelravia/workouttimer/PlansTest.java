@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.pelravia.workouttimer.Database.SavedTimers;
 import com.pelravia.workouttimer.Objects.Plans;
+import com.pelravia.workouttimer.Objects.WorkOut;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
 
 import static com.pelravia.workouttimer.MainActivityTest.idleFor;
 import static com.pelravia.workouttimer.MainActivityTest.launch;
@@ -73,16 +72,12 @@ public class PlansTest
     {
         StringBuilder s = new StringBuilder();
         for(Plans plan : saved.getPlans())
-            s.append(plan.name).append(plan.planWorkout.size() > 0 ? ":" : "").append(names(plan));
+        {
+            s.append(plan.name).append(':');
+            for(WorkOut w : plan.planWorkout)
+                s.append(w.name).append(',');
+        }
         return s.toString();
-    }
-
-    private static String names(Plans plan)
-    {
-        ArrayList<String> names = new ArrayList<String>();
-        for(int i = 0; i < plan.planWorkout.size(); i++)
-            names.add(plan.planWorkout.get(i).name);
-        return String.join(",", names);
     }
 
     @Test
@@ -95,7 +90,7 @@ public class PlansTest
         ((TextView) main.findViewById(R.id.planName)).setText("Morning");
         main.findViewById(R.id.savePlan).performClick();
 
-        assertEquals("Morning:Run,Row", savedPlans());
+        assertEquals("Morning:Run,Row,", savedPlans());
         assertEquals("Morning", text(group(0), R.id.planName));
         assertEquals("0m 19s", text(group(0), R.id.runtime));
         assertEquals(0, ((ListView) main.findViewById(R.id.planOrder)).getAdapter().getCount());
@@ -130,10 +125,10 @@ public class PlansTest
         launchWithPlans("Morning");
 
         child(1).findViewById(R.id.up).performClick();
-        assertEquals("Morning:Run,Row", savedPlans());
+        assertEquals("Morning:Run,Row,", savedPlans());
 
         child(0).findViewById(R.id.delete).performClick();
-        assertEquals("Morning:Row", savedPlans());
+        assertEquals("Morning:Row,", savedPlans());
         assertEquals("0m 3s", text(group(0), R.id.runtime));
 
         child(0).findViewById(R.id.add).performClick();
@@ -144,7 +139,7 @@ public class PlansTest
         runRow.findViewById(R.id.includeInWorkOut).performClick();
         choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
-        assertEquals("Morning:Row,Run", savedPlans());
+        assertEquals("Morning:Row,Run,", savedPlans());
         assertEquals("Run (0m 16s)", text(child(1), R.id.workOutName));
 
         group(0).findViewById(R.id.delete).performClick();
