@@ -99,9 +99,14 @@ public class CountDown
         pause = true;
     }
 
+    /**
+     * A tick still pending from before the pause is removed first, so only one chain runs.
+     */
     public void resume()
     {
         pause = false;
+        handler.removeCallbacks(starter);
+        handler.removeCallbacks(tick);
         tick();
     }
 

@@ -312,6 +312,7 @@ public class Timer extends RelativeLayout
                     {
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.lowbeep);
                         mp.setLooping(false);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 }
@@ -342,6 +343,7 @@ public class Timer extends RelativeLayout
                     {
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.beep);
                         mp.setLooping(false);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                     counter++;
@@ -380,7 +382,7 @@ public class Timer extends RelativeLayout
     }
 
     /**
-     * Stops the countdown and zeroes the display. It then alerts and calls listener.finished()
+     * Stops the countdown and zeroes the display and its mirrors. It then alerts and calls listener.finished()
      * just as a natural finish does, so a listener cannot tell the two apart.
      */
     public void cancel()
@@ -395,6 +397,7 @@ public class Timer extends RelativeLayout
             ss.setText("0");
 
             ssVal = 0;
+            bmVal = smVal = bsVal = 0;
 
             int counter = 0;
             do
@@ -409,6 +412,7 @@ public class Timer extends RelativeLayout
                 {
                     MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.beep);
                     mp.setLooping(false);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 counter++;

@@ -83,5 +83,23 @@ public class TimerTest
         assertEquals(1, sounds.count(R.raw.beep));
         Vibrator vibrator = (Vibrator) context.getSystemService(Application.VIBRATOR_SERVICE);
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, sounds.unreleased());
+    }
+
+    @Test
+    public void aQuickPauseAndResumeKeepsOneTickPerSecondAndCancelZeroesTheTime()
+    {
+        new Sounds();
+        timer.doCountDown(75000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        timer.pause();
+        timer.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("0112", face());
+
+        timer.cancel();
+        assertEquals("0000", face());
+        assertEquals(0, timer.getTime());
     }
 }
