@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static com.pelravia.workouttimer.MainActivityTest.idleFor;
 import static com.pelravia.workouttimer.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
@@ -147,6 +150,19 @@ public class PlansTest
         idleFor(0);
         assertEquals("", savedPlans());
         assertEquals(0, plansList.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aTimerListedTwiceMovesAsOneEntry()
+    {
+        launchWithPlans();
+        ArrayList<WorkOut> timers = saved.getWorkouts();
+        saved.SavePlan("Twice", new ArrayList<>(Arrays.asList(timers.get(0), timers.get(0), timers.get(1))));
+        main = launch();
+        plansList = (ExpandableListView) main.findViewById(R.id.plansList);
+
+        child(2).findViewById(R.id.up).performClick();
+        assertEquals("Twice:Row,Run,Row,", savedPlans());
     }
 
     @Test

@@ -216,10 +216,9 @@ public class SavedTimers extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_PLANNERID, planId);
         values.put(KEY_TIMERID, timerId);
-        // This is the current highest order, not one past it. With entries 1, 2, 3 the new entry
-        // also gets 3. For a plan with no entries MAX yields NULL, which Android's SQLite cursor
-        // reads as 0.
-        values.put(KEY_ORDER, getMaxOrderNo(planId));
+        // One past the current highest order: with entries 1, 2, 3 the new entry gets 4. For a
+        // plan with no entries MAX yields NULL, which Android's SQLite cursor reads as 0.
+        values.put(KEY_ORDER, getMaxOrderNo(planId) + 1);
 
         db.insert(TABLE_DECLARATION_PLANTIMERS, null, values);
     }
@@ -304,6 +303,7 @@ public class SavedTimers extends SQLiteOpenHelper {
             }
             while (newCursor.moveToNext());
         }
+        newCursor.close();
         Plans plan = new Plans(cursor.getInt(0), cursor.getString(1), arrayPlans);
         return plan;
     }
@@ -326,7 +326,7 @@ public class SavedTimers extends SQLiteOpenHelper {
      * Update timer order in plan
      *
      * @param planId
-     * @param timerId
+     * @param timerId the plan-entry id, as deleteTimerFromPlan takes it
      * @param orderNo
      */
     public void updateOrder(int planId, int timerId, int orderNo) {
@@ -335,9 +335,9 @@ public class SavedTimers extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_ORDER, orderNo);
 
-        // Matches on timer id, so if one workout appears twice in a plan, every entry for it gets
-        // this order.
-        db.update(TABLE_DECLARATION_PLANTIMERS, values, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_TIMERID, timerId), null);
+        // Matches on the plan-entry id, so if one workout appears twice in a plan, only this entry
+        // gets this order.
+        db.update(TABLE_DECLARATION_PLANTIMERS, values, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, timerId), null);
 
     }
 

@@ -327,19 +327,20 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Swaps the workouts in memory, then saves both as their new 0-based positions. For example,
-     * moving child 2 up writes order 1 for the workout now at 1 and order 2 for the one at 2.
-     * updateOrder matches by workout id.
+     * Swaps the workouts in memory, then saves both as their new 1-based positions, as SavePlan
+     * numbers them. For example, moving child 2 up writes order 2 for the entry now at 1 and order
+     * 3 for the one at 2. updateOrder matches by plan-entry id, so a workout listed twice moves as
+     * one entry.
      */
     private void move(int groupPosition, int childPosition, boolean up) {
         if (up && childPosition > 0) {
             Collections.swap(list.get(groupPosition).planWorkout, childPosition, childPosition - 1);
-            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition - 1).idNum, childPosition - 1);
-            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition).idNum, childPosition);
+            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition - 1).ptIdNum, childPosition);
+            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition).ptIdNum, childPosition + 1);
         } else if (!up && childPosition != (list.get(groupPosition).planWorkout.size() - 1)) {
             Collections.swap(list.get(groupPosition).planWorkout, childPosition, childPosition + 1);
-            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition + 1).idNum, childPosition + 1);
-            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition).idNum, childPosition);
+            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition + 1).ptIdNum, childPosition + 2);
+            saved.updateOrder(list.get(groupPosition).idNum, list.get(groupPosition).planWorkout.get(childPosition).ptIdNum, childPosition + 1);
         }
         notifyDataSetChanged();
     }
