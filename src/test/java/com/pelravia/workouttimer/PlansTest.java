@@ -25,6 +25,7 @@ import static com.pelravia.workouttimer.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest
@@ -150,6 +151,19 @@ public class PlansTest
         idleFor(0);
         assertEquals("", savedPlans());
         assertEquals(0, plansList.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aPlanWithNoTimersLeftOffersAddInsteadOfPlay()
+    {
+        launchWithPlans("Morning");
+        child(0).findViewById(R.id.delete).performClick();
+        child(0).findViewById(R.id.delete).performClick();
+
+        View emptied = group(0);
+        assertEquals(View.GONE, emptied.findViewById(R.id.play).getVisibility());
+        emptied.findViewById(R.id.add).performClick();
+        assertEquals("Add timers", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

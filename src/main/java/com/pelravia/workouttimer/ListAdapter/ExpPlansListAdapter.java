@@ -158,11 +158,8 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
         runTime.setText(String.format("%dm %ss", min, sec));
 
         TextView dropDown = ((TextView) v.findViewById(R.id.expandIt));
-        // Only a view that has no listener yet gets the default label, so a recycled view keeps
-        // its "Tap to Close" text.
-        if (!dropDown.hasOnClickListeners()) {
-            dropDown.setText(String.format("Tap here for more info", min, sec));
-        }
+        // The label follows the group's own state, so a recycled view never keeps another's.
+        dropDown.setText(b ? "Tap to Close" : "Tap here for more info");
 
 
         // Rebound on every call so the captured position matches the group this view now shows.
@@ -210,6 +207,13 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
                         // from the database first, then from the list.
                         saved.deletePlan(list.get(position).idNum);
                         list.remove(position);
+                        // The open group closes with its plan, or moves up one when a plan above
+                        // it goes.
+                        if (lastExp == position) {
+                            lastExp = -1;
+                        } else if (lastExp > position) {
+                            lastExp--;
+                        }
 
                         notifyDataSetChanged();
                     }
@@ -220,6 +224,17 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
 
 
         ImageButton play = (ImageButton) v.findViewById(R.id.play);
+        // A plan with no workouts has nothing to play and no child row to carry the add button,
+        // so its group row offers the add button instead.
+        play.setVisibility(plan.planWorkout.isEmpty() ? View.GONE : View.VISIBLE);
+        Button add = (Button) v.findViewById(R.id.add);
+        add.setVisibility(plan.planWorkout.isEmpty() ? View.VISIBLE : View.GONE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onPlanListListener.add(list.get(position).idNum);
+            }
+        });
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,8 +317,8 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
             v.findViewById(R.id.top).setVisibility(View.VISIBLE);
         }
 
-        // The add button appears only on the last child, so a plan with no workouts offers none
-        // here.
+        // The add button appears only on the last child; a plan with no workouts has it on its
+        // group row.
         if (childPosition == (list.get(position).planWorkout.size() - 1)) {
             down.setVisibility(View.GONE);
 
