@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,8 +102,10 @@ public class MainActivityTest
         assertEquals("No workout set up", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void ratingDialogComesOnceBothThresholdsAreMetAndRateOpensTheStore()
+    /**
+     * Launches three times, lets three days pass, then launches once more.
+     */
+    private static MainActivity launchUntilRatingIsAsked()
     {
         for(int i = 0; i < 3; i++)
             launch();
@@ -111,7 +114,13 @@ public class MainActivityTest
         // Three days pass: the first launch is moved back by that much.
         SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
         rater.edit().putLong("date_firstlaunch", rater.getLong("date_firstlaunch", 0) - Duration.ofDays(3).toMillis()).commit();
-        MainActivity main = launch();
+        return launch();
+    }
+
+    @Test
+    public void ratingDialogComesOnceBothThresholdsAreMetAndRateOpensTheStore()
+    {
+        MainActivity main = launchUntilRatingIsAsked();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -121,6 +130,17 @@ public class MainActivityTest
 
         launch();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void rateWithNoStoreAppJustClosesTheDialog()
+    {
+        launchUntilRatingIsAsked();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        button(dialog.getWindow().getDecorView(), "Rate WorkOut Timer & Planner").performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

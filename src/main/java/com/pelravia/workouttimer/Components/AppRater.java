@@ -1,6 +1,7 @@
 package com.pelravia.workouttimer.Components;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,8 +121,14 @@ public class AppRater
                 }
 
                 // Opens the store listing for APP_PNAME, so that value must match the published
-                // package name.
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                // package name. Without a store app to open it, the dialog just closes.
+                try
+                {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                }
+                catch(ActivityNotFoundException e)
+                {
+                }
 
                 dialog.dismiss();
             }
