@@ -35,8 +35,8 @@ public class TimerFragment extends Fragment
     Button start;
 
     /**
-     * Index into session of the workout being run. It is reset to 0 after the last workout or on
-     * stop.
+     * Index into session of the workout being run. It is reset to 0 after the last workout, on
+     * stop and when a new workout is set.
      */
     int sessionInd = 0;
 
@@ -87,6 +87,8 @@ public class TimerFragment extends Fragment
         //work out what to do based on this info and which form controls we need to show
 
         session = new ArrayList<WorkOut>();
+
+        sessionInd = 0;
 
         if(position == 0)
         {
@@ -184,11 +186,15 @@ public class TimerFragment extends Fragment
                 {
                     display.setFaceBackground(1);
 
+                    display.setNumberOfBeeps(1);
+
                     set.setText(String.format("Set %d",current.setcount));
                 }
                 else
                 {
                     display.setFaceBackground(2);
+
+                    display.setNumberOfBeeps(2);
 
                     set.setText("Cooldown");
                 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.pelravia.workouttimer.MainActivityTest.chooseTimer;
 import static com.pelravia.workouttimer.MainActivityTest.idleFor;
 import static com.pelravia.workouttimer.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
@@ -201,6 +202,12 @@ public class PlansTest
         assertEquals("Repeat Workout", start.getText().toString());
 
         start.performClick();
+        assertEquals("Row", title.getText().toString());
+
+        // A timer chosen while the plan's second one runs takes over when that period ends.
+        idleFor(3);
+        chooseTimer(main, 0);
+        idleFor(5);
         assertEquals("Row", title.getText().toString());
     }
 }
