@@ -168,14 +168,16 @@ public class PlansTest
     }
 
     @Test
-    public void aTimerListedTwiceMovesAsOneEntry()
+    public void aTimerListedTwiceMovesAsOneEntryAfterEarlierOnesAreRemoved()
     {
         launchWithPlans();
         ArrayList<WorkOut> timers = saved.getWorkouts();
-        saved.SavePlan("Twice", new ArrayList<>(Arrays.asList(timers.get(0), timers.get(0), timers.get(1))));
+        saved.SavePlan("Twice", new ArrayList<>(Arrays.asList(timers.get(1), timers.get(1), timers.get(0), timers.get(0), timers.get(1))));
         main = launch();
         plansList = (ExpandableListView) main.findViewById(R.id.plansList);
 
+        child(0).findViewById(R.id.delete).performClick();
+        child(0).findViewById(R.id.delete).performClick();
         child(2).findViewById(R.id.up).performClick();
         assertEquals("Twice:Row,Run,Row,", savedPlans());
     }

@@ -45,6 +45,12 @@ public class SavedTimers extends SQLiteOpenHelper {
     private static final String KEY_PLANID = "id";
 
     /**
+     * Numbers each plan's entries 1, 2, 3... in their order again, closing the gaps that deletes
+     * leave, so the 1-based positions a move writes match the entries around them.
+     */
+    private static final String RENUMBER_ORDERS = String.format("UPDATE %1$s SET %2$s = (SELECT COUNT(*) FROM %1$s p WHERE p.%3$s = %1$s.%3$s AND p.%2$s <= %1$s.%2$s)", TABLE_DECLARATION_PLANTIMERS, KEY_ORDER, KEY_PLANNERID);
+
+    /**
      * Every public method reassigns this from getWritableDatabase. The private helpers use it
      * directly, so they must run after a public method has set it.
      */
@@ -152,6 +158,7 @@ public class SavedTimers extends SQLiteOpenHelper {
 
         //delete any plan resources
         db.delete(TABLE_DECLARATION_PLANTIMERS, String.format("%s=%d", KEY_TIMERID, idnum), null);
+        db.execSQL(RENUMBER_ORDERS);
     }
 
     @Override
@@ -319,6 +326,7 @@ public class SavedTimers extends SQLiteOpenHelper {
 
         //delete plan workout resources
         db.delete(TABLE_DECLARATION_PLANTIMERS, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, timerId), null);
+        db.execSQL(RENUMBER_ORDERS);
 
     }
 
