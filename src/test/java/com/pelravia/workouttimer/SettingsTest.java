@@ -51,6 +51,7 @@ public class SettingsTest
         finalBeeps.performClick();
         runTheTimer(main);
         assertEquals(3, sounds.count(R.raw.lowbeep));
-        assertEquals(2, sounds.count(R.raw.beep));
+        // One beep ends the work, two end the cooldown.
+        assertEquals(3, sounds.count(R.raw.beep));
     }
 }
