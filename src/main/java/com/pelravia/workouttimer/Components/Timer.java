@@ -382,8 +382,8 @@ public class Timer extends RelativeLayout
     }
 
     /**
-     * Stops the countdown and zeroes the display and its mirrors. It then alerts and calls listener.finished()
-     * just as a natural finish does, so a listener cannot tell the two apart.
+     * Stops the countdown and zeroes the display and its mirrors. It then alerts and calls
+     * listener.finished() just as a natural finish does, so a listener cannot tell the two apart.
      */
     public void cancel()
     {
