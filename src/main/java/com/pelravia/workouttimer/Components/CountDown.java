@@ -100,13 +100,12 @@ public class CountDown
     }
 
     /**
-     * A tick still pending from before the pause is removed first, so only one chain runs.
+     * A runnable still pending from before the pause is removed first, so only one chain runs.
      */
     public void resume()
     {
         pause = false;
-        handler.removeCallbacks(starter);
-        handler.removeCallbacks(tick);
+        destroy();
         tick();
     }
 
@@ -119,7 +118,8 @@ public class CountDown
     }
 
     /**
-     * Removes pending callbacks; use when you are done with the entire countdown
+     * Removes pending callbacks; use when you are done with the entire countdown, or before a
+     * new chain starts
      */
     public void destroy()
     {
