@@ -36,9 +36,4 @@ public class Sounds
     {
         return created.getOrDefault(DataSource.toDataSource("android.resource://com.pelravia.workouttimer/" + rawId), 0);
     }
-
-    public void clear()
-    {
-        created.clear();
-    }
 }
