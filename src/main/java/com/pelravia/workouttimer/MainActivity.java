@@ -167,14 +167,14 @@ public class MainActivity extends FragmentActivity implements IUnityAdsListener,
                 ((Timer) findViewById(R.id.coolTime)).getTime(),
                 ((numberpicker) findViewById(R.id.setCount)).getChoice());
 
-        timers.updatedate(saved.getWorkouts());
+        timers.updateData(saved.getWorkouts());
     }
 
     public void savePlan(View v)
     {
         saved.SavePlan(((EditText) findViewById(R.id.planName)).getText().toString(), order.getWorkout());
 
-        timers.updatedate(saved.getWorkouts());
+        timers.updateData(saved.getWorkouts());
     }
 
     /**

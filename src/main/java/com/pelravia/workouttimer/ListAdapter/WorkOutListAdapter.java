@@ -133,7 +133,7 @@ public class WorkOutListAdapter extends BaseAdapter {
 	/**
 	 * Refills the list passed to the constructor in place, so the caller's list changes too.
 	 */
-	public void updatedate(ArrayList<WorkOut> list){
+	public void updateData(ArrayList<WorkOut> list){
 		this.list.clear();
 		this.list.addAll(list);
 		this.notifyDataSetChanged();
