@@ -17,7 +17,7 @@ public class Toaster
 {
 	private Toast multiMessage;
 
-    private AlertDialog donError;
+    private AlertDialog alert;
 
     private AlertDialog.Builder dialog;
 
@@ -52,14 +52,14 @@ public class Toaster
 
 		multiMessage = Toast.makeText(context, data, Toast.LENGTH_SHORT);
 	
-		View TextView = multiMessage.getView();
+		View toastView = multiMessage.getView();
 		
-		TextView text = (TextView)TextView.findViewById(android.R.id.message);
+		TextView text = toastView.findViewById(android.R.id.message);
 		
 		text.setTextColor(context.getResources().getColor(R.color.WHITE));
 		text.setShadowLayer(0, 0, 0, 0);
 		
-		TextView.setBackgroundResource(R.drawable.toast);
+		toastView.setBackgroundResource(R.drawable.toast);
 		text.setPadding(30,10,30,10);
 		
 		// which is OR-ed with CENTER. The one-argument overload passes CENTER_HORIZONTAL.
@@ -95,9 +95,9 @@ public class Toaster
             });
         }
 
-        donError = dialog.create();
+        alert = dialog.create();
 
-        donError.show();
+        alert.show();
     }
 
     public void simpleAlertWith2ListenerAndACancel(String header, String message, DialogInterface.OnClickListener listen, String posBtn,
@@ -121,9 +121,9 @@ public class Toaster
                     }
                 });
 
-        donError = dialog.create();
+        alert = dialog.create();
 
-        donError.show();
+        alert.show();
     }
 
     public void simpleAlertIt(String header, String message, Drawable icon)
@@ -146,9 +146,9 @@ public class Toaster
                                     }
                                 });
 
-        donError = dialog.create();
+        alert = dialog.create();
 
-        donError.show();
+        alert.show();
     }
 
     public void simpleAlertIt(String header, String message)
@@ -157,11 +157,11 @@ public class Toaster
     }
 
     /**
-     * Requires an alert to have been created first, since donError is null until then.
+     * Requires an alert to have been created first, since alert is null until then.
      */
     public boolean isAlert()
     {
-        return donError.isShowing();
+        return alert.isShowing();
     }
 
     /**
@@ -170,7 +170,7 @@ public class Toaster
      */
     public void setAlertListener(View.OnClickListener click)
     {
-        donError.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(click);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(click);
     }
 
     /**
@@ -182,6 +182,6 @@ public class Toaster
         if(!isAlert())
             multiMessage.cancel();
         else
-            donError.cancel();
+            alert.cancel();
     }
 }
