@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity implements IUnityAdsListener,
 
         timers.setToast(new Toaster(this, this));
 
-        ListView timerList = (ListView) findViewById(R.id.timerList);
+        ListView timerList = findViewById(R.id.timerList);
 
         timerList.setAdapter(timers);
 
@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity implements IUnityAdsListener,
 
         ((ListView) findViewById(R.id.planOrder)).setAdapter(order);
 
-        ExpandableListView plansList = (ExpandableListView) findViewById(R.id.plansList);
+        ExpandableListView plansList = findViewById(R.id.plansList);
 
         plans = new ExpPlansListAdapter(saved.getPlans(), this, this, plansList);
 

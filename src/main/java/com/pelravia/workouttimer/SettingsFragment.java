@@ -28,9 +28,9 @@ public class SettingsFragment extends Fragment {
 
         fragView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        final CheckBox isFinal = (CheckBox) fragView.findViewById(R.id.allowFinalBeeps);
-        final CheckBox isBeep = (CheckBox) fragView.findViewById(R.id.allowBeeps);
-        final CheckBox isVibrate = (CheckBox) fragView.findViewById(R.id.allowVibrate);
+        final CheckBox isFinal = fragView.findViewById(R.id.allowFinalBeeps);
+        final CheckBox isBeep = fragView.findViewById(R.id.allowBeeps);
+        final CheckBox isVibrate = fragView.findViewById(R.id.allowVibrate);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         prefEditor = prefs.edit();

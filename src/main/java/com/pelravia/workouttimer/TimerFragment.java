@@ -54,13 +54,13 @@ public class TimerFragment extends Fragment
 
         fragView = inflater.inflate(R.layout.fragment_running_timer, container, false);
 
-        display = (Timer)fragView.findViewById(R.id.timer);
+        display = fragView.findViewById(R.id.timer);
 
-        title = (TextView)fragView.findViewById(R.id.title);
+        title = fragView.findViewById(R.id.title);
 
-        set = (TextView)fragView.findViewById(R.id.setNo);
+        set = fragView.findViewById(R.id.setNo);
 
-        start = (Button)fragView.findViewById(R.id.starter);
+        start = fragView.findViewById(R.id.starter);
 
         display.picker(false);
 

@@ -146,18 +146,18 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
 
         Plans plan = list.get(position);
 
-        TextView planName = (TextView) v.findViewById(R.id.planName);
+        TextView planName = v.findViewById(R.id.planName);
         planName.setText(plan.name);
 
         // For example, a runtime of 125000 ms shows as 2m 5s.
         int min = (int) TimeUnit.MILLISECONDS.toMinutes(plan.runtime);
         int sec = (int) TimeUnit.MILLISECONDS.toSeconds(plan.runtime) % 60;
 
-        TextView runTime = (TextView) v.findViewById(R.id.runtime);
+        TextView runTime = v.findViewById(R.id.runtime);
 
         runTime.setText(String.format("%dm %ss", min, sec));
 
-        TextView dropDown = ((TextView) v.findViewById(R.id.expandIt));
+        TextView dropDown = v.findViewById(R.id.expandIt);
         // The label follows the group's own state, so a recycled view never keeps another's.
         dropDown.setText(b ? "Tap to Close" : "Tap here for more info");
 
@@ -197,7 +197,7 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
         });
 
 
-        ImageButton delete = (ImageButton) v.findViewById(R.id.delete);
+        ImageButton delete = v.findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,11 +223,11 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
 
 
 
-        ImageButton play = (ImageButton) v.findViewById(R.id.play);
+        ImageButton play = v.findViewById(R.id.play);
         // A plan with no workouts has nothing to play and no child row to carry the add button,
         // so its group row offers the add button instead.
         play.setVisibility(plan.planWorkout.isEmpty() ? View.GONE : View.VISIBLE);
-        Button add = (Button) v.findViewById(R.id.add);
+        Button add = v.findViewById(R.id.add);
         add.setVisibility(plan.planWorkout.isEmpty() ? View.VISIBLE : View.GONE);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,13 +266,13 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
         int min = (int) TimeUnit.MILLISECONDS.toMinutes(workOut.runtime);
         int sec = (int) TimeUnit.MILLISECONDS.toSeconds(workOut.runtime) % 60;
 
-        TextView routine = (TextView) v.findViewById(R.id.workOutName);
+        TextView routine = v.findViewById(R.id.workOutName);
         routine.setText(String.format("%s (%dm %ds)", workOut.name, min, sec));
 
-        ImageButton delete = (ImageButton) v.findViewById(R.id.delete);
-        ImageButton up = (ImageButton) v.findViewById(R.id.up);
-        ImageButton down = (ImageButton) v.findViewById(R.id.down);
-        Button add = (Button) v.findViewById(R.id.add);
+        ImageButton delete = v.findViewById(R.id.delete);
+        ImageButton up = v.findViewById(R.id.up);
+        ImageButton down = v.findViewById(R.id.down);
+        Button add = v.findViewById(R.id.add);
 
         delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public class ReOrderListAdapter extends BaseAdapter {
         WorkOut workOut = list.get(position);
         ((TextView) v.findViewById(R.id.workOutName)).setText(workOut.name);
 
-        ImageButton up = ((ImageButton) v.findViewById(R.id.up));
-        ImageButton down = ((ImageButton) v.findViewById(R.id.down));
+        ImageButton up = v.findViewById(R.id.up);
+        ImageButton down = v.findViewById(R.id.down);
 
         // The first row hides up and the last hides down; a single row hides both.
         if (position == 0) {

@@ -73,7 +73,7 @@ public class WorkOutListAdapter extends BaseAdapter {
 		((TextView)convertView.findViewById(R.id.coolTime)).setText(String.format("%d m %d s",cmin,csec));
 		((TextView)convertView.findViewById(R.id.sets)).setText(String.format("x %d",w.sets));
 		
-		ToggleButton tb = (ToggleButton)convertView.findViewById(R.id.includeInWorkOut);
+		ToggleButton tb = convertView.findViewById(R.id.includeInWorkOut);
 		// a recycled view still holds the listener of its previous row
 		tb.setOnCheckedChangeListener(null);
 		tb.setChecked( w.include );
