@@ -86,7 +86,7 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
@@ -108,34 +108,34 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return list.get(i).planWorkout.size();
+    public int getChildrenCount(int groupPosition) {
+        return list.get(groupPosition).planWorkout.size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return list.get(i);
+    public Object getGroup(int groupPosition) {
+        return list.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return list.get(i).planWorkout.get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return list.get(groupPosition).planWorkout.get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return list.get(i).idNum;
+    public long getGroupId(int groupPosition) {
+        return list.get(groupPosition).idNum;
     }
 
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Plan-entry row id set through addPTID, not the workout id. Deleting a child relies on
         // this.
-        return list.get(i).planWorkout.get(i2).ptIdNum;
+        return list.get(groupPosition).planWorkout.get(childPosition).ptIdNum;
     }
 
     @Override
-    public View getGroupView(final int position, boolean b, View v, ViewGroup vg) {
+    public View getGroupView(final int position, boolean isExpanded, View v, ViewGroup vg) {
         if (li == null) {
             li = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -159,7 +159,7 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
 
         TextView dropDown = v.findViewById(R.id.expandIt);
         // The label follows the group's own state, so a recycled view never keeps another's.
-        dropDown.setText(b ? "Tap to Close" : "Tap here for more info");
+        dropDown.setText(isExpanded ? "Tap to Close" : "Tap here for more info");
 
 
         // Rebound on every call so the captured position matches the group this view now shows.
@@ -250,7 +250,7 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int position, final int childPosition, boolean b, View v, ViewGroup vg) {
+    public View getChildView(final int position, final int childPosition, boolean isLastChild, View v, ViewGroup vg) {
         if (li == null) {
             li = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
