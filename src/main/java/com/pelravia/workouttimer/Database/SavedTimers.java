@@ -139,8 +139,7 @@ public class SavedTimers extends SQLiteOpenHelper {
     private WorkOut createWorkoutObject(Cursor cursor) {
         // These column indexes follow the CREATE TABLE order: id, name, work ms, cooldown ms,
         // sets. Adding or reordering columns shifts them.
-        WorkOut work = new WorkOut(cursor.getInt(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4));
-        return work;
+        return new WorkOut(cursor.getInt(0), cursor.getString(1), cursor.getLong(2), cursor.getLong(3), cursor.getInt(4));
     }
 
     /**
@@ -175,7 +174,7 @@ public class SavedTimers extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only creates tables that do not exist yet; existing schemas and data are left unchanged.
         onCreate(db);
     }
@@ -311,21 +310,20 @@ public class SavedTimers extends SQLiteOpenHelper {
             while (newCursor.moveToNext());
         }
         newCursor.close();
-        Plans plan = new Plans(cursor.getInt(0), cursor.getString(1), arrayPlans);
-        return plan;
+        return new Plans(cursor.getInt(0), cursor.getString(1), arrayPlans);
     }
 
     /**
      * Delete a Timer from plan
      *
-     * @param timerId
+     * @param planEntryId
      * @param planId
      */
-    public void deleteTimerFromPlan(int timerId, int planId) {
+    public void deleteTimerFromPlan(int planEntryId, int planId) {
         db = this.getWritableDatabase();
 
         //delete plan workout resources
-        db.delete(TABLE_DECLARATION_PLANTIMERS, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, timerId), null);
+        db.delete(TABLE_DECLARATION_PLANTIMERS, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, planEntryId), null);
         db.execSQL(RENUMBER_ORDERS);
 
     }
@@ -334,10 +332,10 @@ public class SavedTimers extends SQLiteOpenHelper {
      * Update timer order in plan
      *
      * @param planId
-     * @param timerId the plan-entry id, as deleteTimerFromPlan takes it
+     * @param planEntryId
      * @param orderNo
      */
-    public void updateOrder(int planId, int timerId, int orderNo) {
+    public void updateOrder(int planId, int planEntryId, int orderNo) {
         db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -345,7 +343,7 @@ public class SavedTimers extends SQLiteOpenHelper {
 
         // Matches on the plan-entry id, so if one workout appears twice in a plan, only this entry
         // gets this order.
-        db.update(TABLE_DECLARATION_PLANTIMERS, values, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, timerId), null);
+        db.update(TABLE_DECLARATION_PLANTIMERS, values, String.format("%s=%d and %s=%d", KEY_PLANNERID, planId, KEY_PLANWORKID, planEntryId), null);
 
     }
 
