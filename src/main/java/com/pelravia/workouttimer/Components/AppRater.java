@@ -29,8 +29,8 @@ public class AppRater
 
     public static void app_launched(Context mContext)
     {
-        // Uses its own private preferences file (mode 0), separate from the app settings.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        // Uses its own private preferences file, separate from the app settings.
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         if(!prefs.getBoolean("dontshowagain", false))
         {
@@ -42,7 +42,7 @@ public class AppRater
 
             editor.putLong("launch_count", launch_count);
 
-            Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+            long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 
             // 0 means no first launch is recorded yet, so this launch becomes the start of the
             // waiting period.
