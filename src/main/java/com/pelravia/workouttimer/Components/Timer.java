@@ -257,7 +257,7 @@ public class Timer extends RelativeLayout
             @Override
             public void onTick(long millisUntilFinished)
             {
-                System.out.println(String.format("%s", millisUntilFinished + ""));
+                System.out.println(millisUntilFinished);
                 // Whole minutes and the seconds left within that minute. For example, 754000 ms
                 // gives 12 minutes and 34 seconds.
                 int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
