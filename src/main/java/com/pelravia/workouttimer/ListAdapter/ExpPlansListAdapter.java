@@ -52,8 +52,7 @@ public class ExpPlansListAdapter extends BaseExpandableListAdapter {
         this.con = con;
         onPlanListListener = listener;
         this.exp = exp;
-        // Turns the field's default 0 into -1, meaning nothing is expanded yet.
-        lastExp--;
+        lastExp = -1;
     }
 
     /**
